@@ -1,0 +1,68 @@
+package com.soldador.languagebyvideo.spanishwordoftheday;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class FileHandler
+{
+	/**
+	 * Returns the first line after the header whose date matches the wanted MMdd, or null if no
+	 * line does.
+	 */
+	public static String getLineFromFile(Context context, boolean flag, int year, int month, int day) throws Exception
+	{
+		Date date;
+		String s;
+		if(flag)
+		{
+			date = new Date();
+			s = new SimpleDateFormat("MMdd").format(date);
+		}
+		else
+		{
+			// Date's constructor counts year from 1900 and month from 0.
+			date = new Date(year, month, day);
+			s = new SimpleDateFormat("MMdd").format(date);
+		}
+
+		String str = null;
+		AssetManager assetManager = context.getAssets();
+		InputStream inputStream  = assetManager.open("wordoftheday.txt");
+		BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+
+		int count = 0;
+		if (inputStream != null)
+		{
+			while((str = reader.readLine()) != null)
+			{
+				// The first line is skipped
+				count++;
+				if(count == 1) continue;
+
+				String[] asciiString = str.split("\\|");
+				// Characters 4-7 of the first field must hold MMdd, as in a yyyyMMdd stamp; a
+				// shorter field throws.
+				String date2String = asciiString[0].substring(4, 8);
+
+				if (s.equals(date2String))
+				{
+					break;
+				}
+			}
+		}
+
+		inputStream.close();
+		return str;
+	}
+
+	public static void main(String[] args)
+	{
+
+	} 
+}
