@@ -547,9 +547,9 @@ public class ExamplesActivity extends Activity implements OnClickListener, DateP
 
 											Bundle extras = new Bundle();
 											extras.putString("npa", "1");
-											new AdRequest.Builder()
+											admobAdView.loadAd(new AdRequest.Builder()
 													.addNetworkExtrasBundle(AdMobAdapter.class, extras)
-													.build();
+													.build());
 										} else if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
 											isEuAndNonPersonalised = false;
 											Log.v(LOG_TAG, "GDPR user wants personalised");

@@ -27,7 +27,7 @@ public class FileHandler
 		else
 		{
 			// Date's constructor counts year from 1900 and month from 0.
-			date = new Date(year, month, day);
+			date = new Date(year - 1900, month, day);
 			s = new SimpleDateFormat("MMdd").format(date);
 		}
 

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google's consent SDK, which is not served here: what the consent form reports.
+ */
+package com.google.ads.consent;
+
+public interface ConsentFormListener {
+	void onConsentFormLoaded();
+
+	void onConsentFormOpened();
+
+	void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree);
+
+	void onConsentFormError(String errorDescription);
+}

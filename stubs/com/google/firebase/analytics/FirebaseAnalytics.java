@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Firebase Analytics, which is not served here. Events go to the log (tag
+ * FirebaseAnalytics), not to a server.
+ */
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+public class FirebaseAnalytics {
+	public static FirebaseAnalytics getInstance(Context context) {
+		return new FirebaseAnalytics();
+	}
+
+	public void logEvent(String name, Bundle params) {
+		Log.i("FirebaseAnalytics", name + " " + params);
+	}
+}
