@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WordWidgetTest {
@@ -104,7 +105,7 @@ public class WordWidgetTest {
 	public void buildUpdateReadsTodaysLineAndReturnsTheWidgetLayout() throws Exception {
 		WordWidget.UpdateService service = Robolectric.buildService(WordWidget.UpdateService.class).create().get();
 		assertEquals(R.layout.widget_word, service.buildUpdate(service).getLayoutId());
-		assertEquals("WordWidget buildUpdate - line:" + String.join("|", fields(0)),
-				ShadowLog.getLogsForTag("WordWidget").get(ShadowLog.getLogsForTag("WordWidget").size() - 1).msg);
+		List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("WordWidget");
+		assertEquals("WordWidget buildUpdate - line:" + String.join("|", fields(0)), log.get(log.size() - 1).msg);
 	}
 }
