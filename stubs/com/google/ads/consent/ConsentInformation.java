@@ -23,8 +23,7 @@ public class ConsentInformation {
 	}
 
 	public void requestConsentInfoUpdate(String[] publisherIds, final ConsentInfoUpdateListener listener) {
-		final ConsentStatus status = ConsentStatus.valueOf(
-				prefs.getString(KEY_CONSENT_STATUS, ConsentStatus.UNKNOWN.name()));
+		final ConsentStatus status = getConsentStatus();
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
@@ -35,6 +34,10 @@ public class ConsentInformation {
 
 	public boolean isRequestLocationInEeaOrUnknown() {
 		return true;
+	}
+
+	public ConsentStatus getConsentStatus() {
+		return ConsentStatus.valueOf(prefs.getString(KEY_CONSENT_STATUS, ConsentStatus.UNKNOWN.name()));
 	}
 
 	public void setConsentStatus(ConsentStatus status) {

@@ -51,8 +51,7 @@ import java.util.Random;
 /**
  * Shows one day's Spanish word with its meaning, type, two examples and their translations. The
  * arrows step one day at a time and the date picker jumps to any date. The chosen date and the
- * word fields are static, so they survive into the next instance; onDateSet relies on this when it
- * restarts the activity.
+ * word fields are static, so they survive into the next instance.
  */
 public class ExamplesActivity extends Activity implements OnClickListener, DatePickerDialog.OnDateSetListener {
 	public static final String LOG_TAG = "wordoftheday";
@@ -182,8 +181,11 @@ public class ExamplesActivity extends Activity implements OnClickListener, DateP
 			}
 		});
 
-		// The consent update answers asynchronously, while bannerAdInit runs straight after. The
-		// first ad request uses whatever isEuAndNonPersonalised holds at that moment.
+		// The consent update answers asynchronously, while bannerAdInit runs straight after, so the
+		// first ad request takes a stored non-personalised choice from here.
+		if (ConsentInformation.getInstance(this).getConsentStatus() == ConsentStatus.NON_PERSONALIZED) {
+			isEuAndNonPersonalised = true;
+		}
 		setGDPR();
 
 		Bundle extras = new Bundle();
@@ -380,10 +382,15 @@ public class ExamplesActivity extends Activity implements OnClickListener, DateP
 		chosenYear = year;
 		chosenMonth = month;
 		chosenDay = day;
-		// The restarted instance reads the static chosen date in onResume because isCurrentDay is
-		// now false. No code here ever sets it back to true.
+		// isCurrentDay stays false: no code here ever sets it back to true. The intent carries the
+		// picked day's offset from today, so the restarted instance shows that day, even over a
+		// widget's offset, and its arrows step from it.
 		isCurrentDay = false;
+		Calendar picked = Calendar.getInstance();
+		long now = picked.getTimeInMillis();
+		picked.set(year, month, day);
 		Intent intent = getIntent();
+		intent.putExtra("noOfDaysBeforeToday", "" + Math.round((picked.getTimeInMillis() - now) / 86400000d));
 		finish();
 		startActivity(intent);
 	}

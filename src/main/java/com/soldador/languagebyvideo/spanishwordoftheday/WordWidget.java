@@ -73,6 +73,9 @@ public class WordWidget extends AppWidgetProvider {
             if (remoteViews == null)
             {
                 remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_word);
+                remoteViews.setOnClickPendingIntent(R.id.red_arrow_left, getPendingSelfIntent(context, leftArrowClick));
+                remoteViews.setOnClickPendingIntent(R.id.red_arrow_right, getPendingSelfIntent(context, rightArrowClick));
+                remoteViews.setOnClickPendingIntent(R.id.widget, getPendingSelfIntent(context, widgetClick));
             }
             context.startActivity(newIntent);
         }
@@ -127,9 +130,12 @@ public class WordWidget extends AppWidgetProvider {
 
         if (remoteViews == null)
         {
-            // Views created here have no click handlers until onUpdate or the final else branch of
-            // onReceive runs.
+            // updateAppWidget below replaces the whole widget, so these views need the click
+            // handlers too.
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_word);
+            remoteViews.setOnClickPendingIntent(R.id.red_arrow_left, getPendingSelfIntent(context, leftArrowClick));
+            remoteViews.setOnClickPendingIntent(R.id.red_arrow_right, getPendingSelfIntent(context, rightArrowClick));
+            remoteViews.setOnClickPendingIntent(R.id.widget, getPendingSelfIntent(context, widgetClick));
         }
         remoteViews.setTextViewText(R.id.word_title, wordTitle);
         remoteViews.setTextViewText(R.id.word_type, wordType);
@@ -251,13 +257,14 @@ public class WordWidget extends AppWidgetProvider {
             {
             }
 
-            // The id is in the range 0 to 9999 and depends on the time of the call.
-            int notificationId = (int) (System.currentTimeMillis() % 10000);
+            // The id is in the range 1 to 10000 and depends on the time of the call; startForeground
+            // refuses 0.
+            int notificationId = (int) (System.currentTimeMillis() % 10000) + 1;
 
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
             {
                 CharSequence name = "Learn a Different Word Every Day";
-                int importance = NotificationManager.IMPORTANCE_NONE;
+                int importance = NotificationManager.IMPORTANCE_LOW;
                 // This channel id must match the one given to the builder below. Creating an
                 // existing channel again does not reset settings the user has changed.
                 NotificationChannel notificationChannel = new NotificationChannel("SpanishWordOfTheDay_ChannelId", name, importance);

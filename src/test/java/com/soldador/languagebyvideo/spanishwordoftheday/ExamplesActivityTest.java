@@ -114,15 +114,19 @@ public class ExamplesActivityTest {
 	}
 
 	@Test
-	public void pickedDateRestartsTheScreenOnThatDay() throws Exception {
-		ExamplesActivity activity = start(null).get();
+	public void pickedDateRestartsTheScreenOnThatDayAndArrowsStepFromIt() throws Exception {
+		ExamplesActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), ExamplesActivity.class)
+				.putExtra("noOfDaysBeforeToday", "-1")).get();
 		click(activity, R.id.date_picker_button);
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(2028, Calendar.FEBRUARY, 29);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
-		assertShows(start(shadowOf(activity).getNextStartedActivity()).get(), new GregorianCalendar(2028, Calendar.FEBRUARY, 29));
+		activity = start(shadowOf(activity).getNextStartedActivity()).get();
+		assertShows(activity, new GregorianCalendar(2028, Calendar.FEBRUARY, 29));
+		click(activity, R.id.red_arrow_right);
+		assertShows(activity, new GregorianCalendar(2028, Calendar.MARCH, 1));
 	}
 
 	@Test
@@ -221,6 +225,8 @@ public class ExamplesActivityTest {
 		assertTrue(closedAs("non_personalised"));
 		List<String> adLog = logs("AdView");
 		assertEquals("loadAd Bundle[{npa=1}]", adLog.get(adLog.size() - 1));
+		// A new process starts with the flag cleared; the stored choice must still reach the first request.
+		ExamplesActivity.isEuAndNonPersonalised = false;
 		assertEquals("loadAd Bundle[{npa=1}]", restartWithoutForm());
 	}
 

@@ -31,6 +31,8 @@ public class WordWidgetTest {
 	private static final int[] FIELD_VIEWS = {R.id.word_title, R.id.meaning, R.id.word_type, R.id.example1,
 			R.id.translation1, R.id.example2, R.id.translation2};
 	private final Application app = RuntimeEnvironment.getApplication();
+	private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+	private int widgetId;
 	private View widget;
 
 	@Before
@@ -38,8 +40,8 @@ public class WordWidgetTest {
 		// The provider keeps its state in static fields, which outlive one test.
 		ReflectionHelpers.setStaticField(WordWidget.class, "noDaysFromCurrentDay", 0);
 		ReflectionHelpers.setStaticField(WordWidget.class, "classAppWidgetManager", null);
-		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-		widget = widgets.getViewFor(widgets.createWidget(WordWidget.class, R.layout.widget_word));
+		widgetId = widgets.createWidget(WordWidget.class, R.layout.widget_word);
+		widget = widgets.getViewFor(widgetId);
 	}
 
 	private void click(int id) {
@@ -76,6 +78,22 @@ public class WordWidgetTest {
 	}
 
 	@Test
+	public void arrowsAndTapKeepWorkingAfterTheProcessRestarts() throws Exception {
+		// Each update then replaces the widget's views, as a home screen does.
+		widgets.setAlwaysRecreateViewsDuringUpdate(true);
+		ReflectionHelpers.setStaticField(WordWidget.class, "remoteViews", null);
+		click(R.id.red_arrow_left);
+		widget = widgets.getViewFor(widgetId);
+		ReflectionHelpers.setStaticField(WordWidget.class, "remoteViews", null);
+		click(R.id.widget);
+		click(R.id.red_arrow_left);
+		widget = widgets.getViewFor(widgetId);
+		click(R.id.red_arrow_left);
+		widget = widgets.getViewFor(widgetId);
+		assertShows(-3);
+	}
+
+	@Test
 	public void tapOpensTheMainScreenOnTheWidgetsDay() {
 		click(R.id.red_arrow_left);
 		click(R.id.widget);
@@ -92,8 +110,8 @@ public class WordWidgetTest {
 		assertEquals(fields[1] + " (" + fields[3] + ") - " + fields[2], notification.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals(fields[4] + " - " + fields[5], notification.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals("SpanishWordOfTheDay_ChannelId", notification.getChannelId());
-		assertEquals("SpanishWordOfTheDay_ChannelId", app.getSystemService(NotificationManager.class)
-				.getNotificationChannel("SpanishWordOfTheDay_ChannelId").getId());
+		assertTrue(app.getSystemService(NotificationManager.class)
+				.getNotificationChannel("SpanishWordOfTheDay_ChannelId").getImportance() > NotificationManager.IMPORTANCE_NONE);
 		assertEquals(R.drawable.icon_notification, notification.getSmallIcon().getResId());
 		assertEquals(app.getColor(R.color.primary_dark), notification.color);
 		assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
