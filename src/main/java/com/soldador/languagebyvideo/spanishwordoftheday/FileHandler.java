@@ -15,23 +15,23 @@ public class FileHandler
 	 * Returns the first line after the header whose date matches the wanted MMdd, or null if no
 	 * line does.
 	 */
-	public static String getLineFromFile(Context context, boolean flag, int year, int month, int day) throws Exception
+	public static String getLineFromFile(Context context, boolean isCurrentDay, int year, int month, int day) throws Exception
 	{
 		Date date;
-		String s;
-		if(flag)
+		String monthDay;
+		if(isCurrentDay)
 		{
 			date = new Date();
-			s = new SimpleDateFormat("MMdd").format(date);
+			monthDay = new SimpleDateFormat("MMdd").format(date);
 		}
 		else
 		{
 			// Date's constructor counts year from 1900 and month from 0.
 			date = new Date(year - 1900, month, day);
-			s = new SimpleDateFormat("MMdd").format(date);
+			monthDay = new SimpleDateFormat("MMdd").format(date);
 		}
 
-		String str = null;
+		String line = null;
 		AssetManager assetManager = context.getAssets();
 		InputStream inputStream  = assetManager.open("wordoftheday.txt");
 		BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
@@ -39,18 +39,18 @@ public class FileHandler
 		int count = 0;
 		if (inputStream != null)
 		{
-			while((str = reader.readLine()) != null)
+			while((line = reader.readLine()) != null)
 			{
 				// The first line is skipped
 				count++;
 				if(count == 1) continue;
 
-				String[] asciiString = str.split("\\|");
+				String[] fields = line.split("\\|");
 				// Characters 4-7 of the first field must hold MMdd, as in a yyyyMMdd stamp; a
 				// shorter field throws.
-				String date2String = asciiString[0].substring(4, 8);
+				String lineMonthDay = fields[0].substring(4, 8);
 
-				if (s.equals(date2String))
+				if (monthDay.equals(lineMonthDay))
 				{
 					break;
 				}
@@ -58,7 +58,7 @@ public class FileHandler
 		}
 
 		inputStream.close();
-		return str;
+		return line;
 	}
 
 	public static void main(String[] args)
