@@ -135,9 +135,8 @@ public class ExamplesActivity extends Activity implements OnClickListener, DateP
 		iv = (ImageView) findViewById(R.id.listen_example2);
 		iv.setOnClickListener(this);
 
-		// 4 is the value of SCREENLAYOUT_SIZE_XLARGE.
 		xlarge = ((getResources().getConfiguration().screenLayout
-				& Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+				& Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 		large = ((getResources().getConfiguration().screenLayout
 				& Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 

@@ -86,10 +86,9 @@ public class SettingsActivity extends Activity implements View.OnClickListener
 	    backArrowView = (ImageView) findViewById(R.id.back_arrow_view);
 	    backArrowView.setOnClickListener(this);
     	
-		// A size of 3 is SCREENLAYOUT_SIZE_LARGE and 4 is SCREENLAYOUT_SIZE_XLARGE.
-		int sizeL = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-		xlarge = sizeL == 4;
-		large = sizeL == 3;
+		int screenLayoutSize = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+		xlarge = screenLayoutSize == Configuration.SCREENLAYOUT_SIZE_XLARGE;
+		large = screenLayoutSize == Configuration.SCREENLAYOUT_SIZE_LARGE;
 
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		
