@@ -122,17 +122,17 @@ public class ExamplesActivity extends Activity implements OnClickListener, DateP
 		mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 		sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-		settingsView = (ImageView) findViewById(R.id.options_view);
+		settingsView = findViewById(R.id.options_view);
 		settingsView.setOnClickListener(this);
-		leftArrow = (ImageView) findViewById(R.id.red_arrow_left);
+		leftArrow = findViewById(R.id.red_arrow_left);
 		leftArrow.setOnClickListener(this);
-		rightArrow = (ImageView) findViewById(R.id.red_arrow_right);
+		rightArrow = findViewById(R.id.red_arrow_right);
 		rightArrow.setOnClickListener(this);
-		ImageView iv = (ImageView) findViewById(R.id.listen_word);
+		ImageView iv = findViewById(R.id.listen_word);
 		iv.setOnClickListener(this);
-		iv = (ImageView) findViewById(R.id.listen_example1);
+		iv = findViewById(R.id.listen_example1);
 		iv.setOnClickListener(this);
-		iv = (ImageView) findViewById(R.id.listen_example2);
+		iv = findViewById(R.id.listen_example2);
 		iv.setOnClickListener(this);
 
 		xlarge = ((getResources().getConfiguration().screenLayout
@@ -149,8 +149,8 @@ public class ExamplesActivity extends Activity implements OnClickListener, DateP
 		float densy = dm.ydpi;
 		// Physical size in inches. For example, 1080x1920 px at 420 dpi gives 2.57 by 4.57, about
 		// 5.24 inches diagonally; the value is only logged.
-		float wi = (float) width / (float) dens;
-		float hi = (float) height / (float) densy;
+		float wi = width / dens;
+		float hi = height / densy;
 		double diagonalInches = Math.sqrt((wi * wi) + (hi * hi));
 		// The tablet class comes from the smallest width in dp, not from the diagonal: 720 and up
 		// counts as ten inch, 600 to 719 as seven inch. Both flags are static and only ever set to
@@ -170,7 +170,7 @@ public class ExamplesActivity extends Activity implements OnClickListener, DateP
 						" diagonalInches:" + diagonalInches
 		);
 
-		Button otherAppsButton = (Button) findViewById(R.id.other_apps_button);
+		Button otherAppsButton = findViewById(R.id.other_apps_button);
 		otherAppsButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -250,21 +250,21 @@ public class ExamplesActivity extends Activity implements OnClickListener, DateP
 		} catch (Exception e) {
 			Log.e("WordWidget", "Exception", e);
 		}
-		TextView dateTextView = (TextView) findViewById(R.id.day);
+		TextView dateTextView = findViewById(R.id.day);
 		dateTextView.setText("Spanish word on " + dateStr);
-		TextView titleDateStr = (TextView) findViewById(R.id.title);
+		TextView titleDateStr = findViewById(R.id.title);
 		titleDateStr.setText(title);
-		TextView typeTxt = (TextView) findViewById(R.id.type);
+		TextView typeTxt = findViewById(R.id.type);
 		typeTxt.setText(type);
-		TextView meaningStr = (TextView) findViewById(R.id.meaning);
+		TextView meaningStr = findViewById(R.id.meaning);
 		meaningStr.setText(meaning);
-		TextView example1Txt = (TextView) findViewById(R.id.example1);
+		TextView example1Txt = findViewById(R.id.example1);
 		example1Txt.setText(example1);
-		TextView translation1Txt = (TextView) findViewById(R.id.translation1);
+		TextView translation1Txt = findViewById(R.id.translation1);
 		translation1Txt.setText(translation1);
-		TextView example2Txt = (TextView) findViewById(R.id.example2);
+		TextView example2Txt = findViewById(R.id.example2);
 		example2Txt.setText(example2);
-		TextView translation2Txt = (TextView) findViewById(R.id.translation2);
+		TextView translation2Txt = findViewById(R.id.translation2);
 		translation2Txt.setText(translation2);
 
 		// Bring up date picker dialog
@@ -426,21 +426,21 @@ public class ExamplesActivity extends Activity implements OnClickListener, DateP
 		} catch (Exception e) {
 			Log.e("WordWidget", "Exception", e);
 		}
-		TextView dateTextView = (TextView) findViewById(R.id.day);
+		TextView dateTextView = findViewById(R.id.day);
 		dateTextView.setText("Spanish word on " + dateStr);
-		TextView titleDateStr = (TextView) findViewById(R.id.title);
+		TextView titleDateStr = findViewById(R.id.title);
 		titleDateStr.setText(title);
-		TextView typeTxt = (TextView) findViewById(R.id.type);
+		TextView typeTxt = findViewById(R.id.type);
 		typeTxt.setText(type);
-		TextView meaningStr = (TextView) findViewById(R.id.meaning);
+		TextView meaningStr = findViewById(R.id.meaning);
 		meaningStr.setText(meaning);
-		TextView example1Txt = (TextView) findViewById(R.id.example1);
+		TextView example1Txt = findViewById(R.id.example1);
 		example1Txt.setText(example1);
-		TextView translation1Txt = (TextView) findViewById(R.id.translation1);
+		TextView translation1Txt = findViewById(R.id.translation1);
 		translation1Txt.setText(translation1);
-		TextView example2Txt = (TextView) findViewById(R.id.example2);
+		TextView example2Txt = findViewById(R.id.example2);
 		example2Txt.setText(example2);
-		TextView translation2Txt = (TextView) findViewById(R.id.translation2);
+		TextView translation2Txt = findViewById(R.id.translation2);
 		translation2Txt.setText(translation2);
 	}
 
@@ -650,7 +650,7 @@ public class ExamplesActivity extends Activity implements OnClickListener, DateP
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		adParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.ad_layout);
+		RelativeLayout adContainer = findViewById(R.id.ad_layout);
 		adContainer.addView(admobAdView, adParams);
 		// The container's params come from the inflated layout. They are changed during onCreate,
 		// before the first layout pass.

@@ -72,18 +72,18 @@ public class SettingsActivity extends Activity implements View.OnClickListener
         accentNamesArray = getResources().getStringArray(R.array.accents_names);
         accentValuesArray = getResources().getStringArray(R.array.accents_values);
 
-	    changeAccentButton = (Button) findViewById(R.id.accents_button);
+	    changeAccentButton = findViewById(R.id.accents_button);
 	    changeAccentButton.setOnClickListener(this);
-    	accentTextView = (TextView) findViewById(R.id.accent_text);
+    	accentTextView = findViewById(R.id.accent_text);
 
 
-	    rateButton = (Button) findViewById(R.id.rate_button);
+	    rateButton = findViewById(R.id.rate_button);
 	    rateButton.setOnClickListener(this);
 
-	    privacyButton = (Button) findViewById(R.id.privacy_button);
+	    privacyButton = findViewById(R.id.privacy_button);
 	    privacyButton.setOnClickListener(this);
 	 
-	    backArrowView = (ImageView) findViewById(R.id.back_arrow_view);
+	    backArrowView = findViewById(R.id.back_arrow_view);
 	    backArrowView.setOnClickListener(this);
     	
 		int screenLayoutSize = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
