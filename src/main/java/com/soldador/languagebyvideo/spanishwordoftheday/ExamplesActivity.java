@@ -145,13 +145,13 @@ public class ExamplesActivity extends Activity implements OnClickListener, DateP
 
 		int width = dm.widthPixels;
 		int height = dm.heightPixels;
-		float dens = dm.xdpi;
-		float densy = dm.ydpi;
+		float widthDPI = dm.xdpi;
+		float heightDPI = dm.ydpi;
 		// Physical size in inches. For example, 1080x1920 px at 420 dpi gives 2.57 by 4.57, about
 		// 5.24 inches diagonally; the value is only logged.
-		float wi = width / dens;
-		float hi = height / densy;
-		double diagonalInches = Math.sqrt((wi * wi) + (hi * hi));
+		float widthInches = width / widthDPI;
+		float heightInches = height / heightDPI;
+		double diagonalInches = Math.sqrt((widthInches * widthInches) + (heightInches * heightInches));
 		// The tablet class comes from the smallest width in dp, not from the diagonal: 720 and up
 		// counts as ten inch, 600 to 719 as seven inch. Both flags are static and only ever set to
 		// true.
@@ -252,12 +252,12 @@ public class ExamplesActivity extends Activity implements OnClickListener, DateP
 		}
 		TextView dateTextView = findViewById(R.id.day);
 		dateTextView.setText("Spanish word on " + dateStr);
-		TextView titleDateStr = findViewById(R.id.title);
-		titleDateStr.setText(title);
+		TextView titleTxt = findViewById(R.id.title);
+		titleTxt.setText(title);
 		TextView typeTxt = findViewById(R.id.type);
 		typeTxt.setText(type);
-		TextView meaningStr = findViewById(R.id.meaning);
-		meaningStr.setText(meaning);
+		TextView meaningTxt = findViewById(R.id.meaning);
+		meaningTxt.setText(meaning);
 		TextView example1Txt = findViewById(R.id.example1);
 		example1Txt.setText(example1);
 		TextView translation1Txt = findViewById(R.id.translation1);
@@ -428,12 +428,12 @@ public class ExamplesActivity extends Activity implements OnClickListener, DateP
 		}
 		TextView dateTextView = findViewById(R.id.day);
 		dateTextView.setText("Spanish word on " + dateStr);
-		TextView titleDateStr = findViewById(R.id.title);
-		titleDateStr.setText(title);
+		TextView titleTxt = findViewById(R.id.title);
+		titleTxt.setText(title);
 		TextView typeTxt = findViewById(R.id.type);
 		typeTxt.setText(type);
-		TextView meaningStr = findViewById(R.id.meaning);
-		meaningStr.setText(meaning);
+		TextView meaningTxt = findViewById(R.id.meaning);
+		meaningTxt.setText(meaning);
 		TextView example1Txt = findViewById(R.id.example1);
 		example1Txt.setText(example1);
 		TextView translation1Txt = findViewById(R.id.translation1);
