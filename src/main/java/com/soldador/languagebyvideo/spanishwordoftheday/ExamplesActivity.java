@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -389,7 +390,7 @@ public class ExamplesActivity extends Activity implements OnClickListener, DateP
 		long now = picked.getTimeInMillis();
 		picked.set(year, month, day);
 		Intent intent = getIntent();
-		intent.putExtra("noOfDaysBeforeToday", "" + Math.round((picked.getTimeInMillis() - now) / 86400000d));
+		intent.putExtra("noOfDaysBeforeToday", "" + Math.round((picked.getTimeInMillis() - now) / (double) DateUtils.DAY_IN_MILLIS));
 		finish();
 		startActivity(intent);
 	}
